@@ -164,7 +164,7 @@ public class FragmentSplash extends FragmentBase {
                 super.onProgressChanged(view, newProgress);
             }
         });
-        ui.webView.setWebViewClient(new WebViewClient() {
+        ui.webView.setWebViewClient(new CustomWebViewClient() {
 
             @Override
             public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
@@ -201,12 +201,6 @@ public class FragmentSplash extends FragmentBase {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
             }
 
             @Override
