@@ -55,13 +55,20 @@ public class FragmentSplashTest {
     }
 
     @Test
-    public void firstPageShowsWebViewAndSlidesSplashAway() {
+    public void firstPageShowsWebViewAndSlidesSplashAway() throws InterruptedException {
         start("");
         client.onPageFinished(webView, "https://app.example/?web_view=true");
         assertEquals(View.VISIBLE, visibility(R.id.webView));
+        idle(900);
         assertEquals(View.VISIBLE, visibility(R.id.layoutSplash));
+        idle(1100);
+        assertEquals(View.INVISIBLE, visibility(R.id.layoutSplash));
 
-        idle(2000);
+        // A first page that took 1.5 s or more slides the splash away at once.
+        start("");
+        Thread.sleep(1500);
+        client.onPageFinished(webView, "https://app.example/?web_view=true");
+        idle(300);
         assertEquals(View.INVISIBLE, visibility(R.id.layoutSplash));
     }
 
