@@ -74,17 +74,20 @@ public class DataBaseHelper {
 
     public void close() {
         DBHelper.close();
+        if (db != null)
+            db.close();
     }
 
     public static void copyDataBase() {
 
+        String dbPath = G.context.getFilesDir().getPath() + "/databases";
+
+        File dbFile = new File(dbPath);
+
         try {
-            String dbPath = G.context.getFilesDir().getPath() + "/databases";
-
-            File dbFile = new File(dbPath);
-
-            // The copy runs only while the databases directory is missing. Once the directory
-            // exists, later calls do nothing and never replace the database.
+            // The copy runs only while the databases directory is missing. A failed copy removes
+            // the file and the directory again, so the next call retries. Once a copy has
+            // finished, later calls do nothing and never replace the database.
             if (!dbFile.exists()) {
                 dbFile.mkdirs();
 
@@ -94,21 +97,26 @@ public class DataBaseHelper {
                     e.printStackTrace();
                 }
 
-                InputStream resStream = G.context.getAssets().open(DATABASE_NAME);
-                OutputStream dbStream = new FileOutputStream(dbPath + "/" + DATABASE_NAME);
+                try (InputStream resStream = G.context.getAssets().open(DATABASE_NAME);
+                     OutputStream dbStream = new FileOutputStream(dbPath + "/" + DATABASE_NAME)) {
 
-                copyDB(resStream, dbStream);
+                    copyDB(resStream, dbStream);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new File(dbPath + "/" + DATABASE_NAME).delete();
+            dbFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(dbPath + "/" + DATABASE_NAME).delete();
+            dbFile.delete();
         }
     }
 
     /**
      * Copies in 1 KB chunks until read() reports no more bytes, then closes both streams. The
-     * caller hands over ownership of both.
+     * caller closes both as well, so they are also closed when the copy throws.
      */
     private static void copyDB(InputStream ip, OutputStream op) throws IOException {
 
@@ -133,10 +141,12 @@ public class DataBaseHelper {
         Cursor mCursor = db.rawQuery("select max(" + TableFeature.UPDATED_AT + ") as max_update" + " from " + TableFeature.TABLE_NAME, null);
         if (mCursor.moveToFirst())
             maxUpdate = mCursor.getString(mCursor.getColumnIndex("max_update"));
+        mCursor.close();
 
         mCursor = db.rawQuery("select max(" + TableFeature.CREATED_AT + ") as max_create" + " from " + TableFeature.TABLE_NAME, null);
         if (mCursor.moveToFirst())
             maxCraete = mCursor.getString(mCursor.getColumnIndex("max_create"));
+        mCursor.close();
 
         // MAX over an empty table still returns one row holding NULL. moveToFirst() succeeds and
         // getString() gives null, which is mapped to "".
@@ -158,10 +168,12 @@ public class DataBaseHelper {
         Cursor mCursor = db.rawQuery("select max(" + TableApplication.UPDATED_AT + ") as max_update" + " from " + TableApplication.TABLE_NAME, null);
         if (mCursor.moveToFirst())
             maxUpdate = mCursor.getString(mCursor.getColumnIndex("max_update"));
+        mCursor.close();
 
         mCursor = db.rawQuery("select max(" + TableApplication.CREATED_AT + ") as max_create" + " from " + TableApplication.TABLE_NAME, null);
         if (mCursor.moveToFirst())
             maxCraete = mCursor.getString(mCursor.getColumnIndex("max_create"));
+        mCursor.close();
 
         if (maxUpdate == null)
             maxUpdate = "";

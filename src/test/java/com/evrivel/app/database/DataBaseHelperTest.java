@@ -1,8 +1,14 @@
 package com.evrivel.app.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.evrivel.app.app.G;
@@ -35,5 +41,28 @@ public class DataBaseHelperTest {
         assertEquals("2024-01-02", helper.getFeatureMaxUpdate());
         assertEquals("2024-03-01", helper.getApplicationMaxUpdate());
         assertEquals("2024-03-01", helper.getMaxUpdate());
+
+        helper.close();
+        assertThrows(IllegalStateException.class, helper::getMaxUpdate);
+    }
+
+    @Test
+    public void failedCopyIsRetriedAtTheNextCall() {
+        File file = new File(G.context.getFilesDir(), "databases/database.sqlite");
+        assertTrue(file.delete() && file.getParentFile().delete());
+        Context app = G.context;
+        // The framework's assets hold no database.sqlite, so the copy fails.
+        G.context = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        DataBaseHelper.copyDataBase();
+        assertFalse(file.exists());
+
+        G.context = app;
+        DataBaseHelper.copyDataBase();
+        assertEquals("0", new DataBaseHelper(G.context).open().getMaxUpdate());
     }
 }
