@@ -136,7 +136,7 @@ public class DataBaseHelper {
      */
     public String getFeatureMaxUpdate() {
         String maxUpdate = "";
-        String maxCraete = "";
+        String maxCreate = "";
 
         Cursor mCursor = db.rawQuery("select max(" + TableFeature.UPDATED_AT + ") as max_update" + " from " + TableFeature.TABLE_NAME, null);
         if (mCursor.moveToFirst())
@@ -145,17 +145,17 @@ public class DataBaseHelper {
 
         mCursor = db.rawQuery("select max(" + TableFeature.CREATED_AT + ") as max_create" + " from " + TableFeature.TABLE_NAME, null);
         if (mCursor.moveToFirst())
-            maxCraete = mCursor.getString(mCursor.getColumnIndex("max_create"));
+            maxCreate = mCursor.getString(mCursor.getColumnIndex("max_create"));
         mCursor.close();
 
         // MAX over an empty table still returns one row holding NULL. moveToFirst() succeeds and
         // getString() gives null, which is mapped to "".
         if (maxUpdate == null)
             maxUpdate = "";
-        if (maxCraete == null)
-            maxCraete = "";
+        if (maxCreate == null)
+            maxCreate = "";
 
-        return maxUpdate.compareTo(maxCraete) > 0 ? maxUpdate : maxCraete;
+        return maxUpdate.compareTo(maxCreate) > 0 ? maxUpdate : maxCreate;
     }
 
     /**
@@ -163,7 +163,7 @@ public class DataBaseHelper {
      */
     public String getApplicationMaxUpdate() {
         String maxUpdate = "";
-        String maxCraete = "";
+        String maxCreate = "";
 
         Cursor mCursor = db.rawQuery("select max(" + TableApplication.UPDATED_AT + ") as max_update" + " from " + TableApplication.TABLE_NAME, null);
         if (mCursor.moveToFirst())
@@ -172,15 +172,15 @@ public class DataBaseHelper {
 
         mCursor = db.rawQuery("select max(" + TableApplication.CREATED_AT + ") as max_create" + " from " + TableApplication.TABLE_NAME, null);
         if (mCursor.moveToFirst())
-            maxCraete = mCursor.getString(mCursor.getColumnIndex("max_create"));
+            maxCreate = mCursor.getString(mCursor.getColumnIndex("max_create"));
         mCursor.close();
 
         if (maxUpdate == null)
             maxUpdate = "";
-        if (maxCraete == null)
-            maxCraete = "";
+        if (maxCreate == null)
+            maxCreate = "";
 
-        return maxUpdate.compareTo(maxCraete) > 0 ? maxUpdate : maxCraete;
+        return maxUpdate.compareTo(maxCreate) > 0 ? maxUpdate : maxCreate;
     }
 
     /**
