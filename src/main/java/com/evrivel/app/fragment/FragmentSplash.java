@@ -261,12 +261,12 @@ public class FragmentSplash extends FragmentBase {
 
     private void checkWebViewVersion() {
         Logger.Log("UI: " + ui.webView.getSettings().getUserAgentString());
-        String chrome = ui.webView.getSettings().getUserAgentString();
+        String userAgent = ui.webView.getSettings().getUserAgentString();
         // Both tokens are required, otherwise no check happens. For "... Chrome/101.0.4951.61
         // Mobile Safari/537.36" the text between the last "Chrome/" and the last " Mobile Safari"
         // is "101.0.4951.61".
-        if (chrome.contains("Chrome/") && chrome.contains(" Mobile Safari")) {
-            String chromeVersion = chrome.substring(chrome.lastIndexOf("Chrome/"), chrome.lastIndexOf(" Mobile Safari")).replace("Chrome/", "");
+        if (userAgent.contains("Chrome/") && userAgent.contains(" Mobile Safari")) {
+            String chromeVersion = userAgent.substring(userAgent.lastIndexOf("Chrome/"), userAgent.lastIndexOf(" Mobile Safari")).replace("Chrome/", "");
             String version = chromeVersion.replaceAll("\\.", "");
             Logger.Log("UI version: " + version);
             // For example, 101 < 102 makes "101.0.4951.61" older, so the warning is shown. An
