@@ -13,7 +13,6 @@ import com.evrivel.app.database.TableColumns.TableApplication;
 import com.evrivel.app.database.TableColumns.TableFeature;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,10 +102,6 @@ public class DataBaseHelper {
                     copyDB(resStream, dbStream);
                 }
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            new File(dbPath + "/" + DATABASE_NAME).delete();
-            dbFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
             new File(dbPath + "/" + DATABASE_NAME).delete();
@@ -115,8 +110,7 @@ public class DataBaseHelper {
     }
 
     /**
-     * Copies in 1 KB chunks until read() reports no more bytes, then closes both streams. The
-     * caller closes both as well, so they are also closed when the copy throws.
+     * Copies in 1 KB chunks until read() reports no more bytes. The caller closes both streams.
      */
     private static void copyDB(InputStream ip, OutputStream op) throws IOException {
 
@@ -126,8 +120,6 @@ public class DataBaseHelper {
         while ((read = ip.read(buffer)) > 0) {
             op.write(buffer, 0, read);
         }
-        ip.close();
-        op.close();
     }
 
     /**
